@@ -1,0 +1,17 @@
+package io.files
+
+import gt.h_2
+import java.io.File
+
+/**
+ * Deletes a file or directory and its content.
+ *
+ * @return true if the file has been successfully deleted.
+ */
+public fun File.deleteRecursively(): Boolean =
+    walkBottomUp().fold(true) { res, it -> (it.delete() || !it.exists()) && res }
+
+/**
+ * Returns the extension of this file's name.
+ */
+public fun File.extension(): String = h_2.x0(name, '.', "")
