@@ -1,13 +1,13 @@
 package app.core
 
-import androidx.fragment.app.h_2
+import androidx.fragment.app.FragmentActivity
 import auth.LoginCallback
 import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.services.BaseLoginService
 import dialogs.LoginDialog
-import dr.b_2
-import dr.r_2
-import dr.s_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import login.LoginHandler
 import util.ThreadUtils
 
@@ -15,13 +15,13 @@ open class LoginService : BaseLoginService(),
     LoginHandler {
 
     override fun showLogin(
-        activity: h_2?,
+        activity: FragmentActivity?,
         callback: LoginCallback?
     ) {
-        val manager = activity?.u()
+        val manager = activity?.supportFragmentManager
         // The dialog is posted only when manager is null or nothing tagged "login" is found. The
         // tag must match the one used in showLoginDialog.
-        if (manager == null || manager.f0("login") == null) {
+        if (manager == null || manager.findFragmentByTag("login") == null) {
             // The callback is replaced even when activity is null. In that case showLoginDialog
             // returns without showing anything.
             this.callback = callback
@@ -33,17 +33,17 @@ open class LoginService : BaseLoginService(),
         }
     }
 
-    override fun logout(): b_2 {
+    override fun logout(): Completable {
         // pass null to the callback on logout
         getLoginCallback()?.onResult(null)
-        return b_2.g()
+        return Completable.complete()
     }
 
     override fun login(
         username: String,
         password: String
-    ): r_2<Boolean> {
-        return r_2.B { emitter: s_2<Boolean> ->
+    ): Observable<Boolean> {
+        return Observable.create { emitter: ObservableEmitter<Boolean> ->
             loginAsync(
                 this,
                 username,
@@ -65,7 +65,7 @@ open class LoginService : BaseLoginService(),
             loginService: LoginService,
             username: String,
             password: String,
-            emitter: s_2<Boolean>
+            emitter: ObservableEmitter<Boolean>
         ) {
             loginService.authenticate(Controller.getContext(),username, password,
                  { onLoginResult(
@@ -83,7 +83,7 @@ open class LoginService : BaseLoginService(),
          * @param success      True if successful, false otherwise
          */
         private fun onLoginResult(
-            emitter: s_2<Boolean>,
+            emitter: ObservableEmitter<Boolean>,
             loginService: LoginService,
             success: Boolean?
         ) {
@@ -98,12 +98,12 @@ open class LoginService : BaseLoginService(),
         /**
          * Show the log in dialog
          */
-        private fun showLoginDialog(activity: h_2?) {
-            if (activity == null || activity.u().L0()) {
+        private fun showLoginDialog(activity: FragmentActivity?) {
+            if (activity == null || activity.supportFragmentManager.isStateSaved) {
                 return
             }
-  LoginDialog().y3(
-                activity.u(),
+  LoginDialog().show(
+                activity.supportFragmentManager,
                 "login"
             )
         }

@@ -1,8 +1,7 @@
 package app.core
 
-import dr.y_2
-import dt.d_2
-import gs.a_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
@@ -26,10 +25,10 @@ class TaskExecutors private constructor(@JvmField val executor: ThreadPoolExecut
     }
 
     /**
-     * Return a [y_2] scheduler backed by the executor of this instance.
+     * Return a [Scheduler] scheduler backed by the executor of this instance.
      */
-    fun asScheduler(): y_2 {
-        return a_2.b(executorService)
+    fun asScheduler(): Scheduler {
+        return Schedulers.from(executorService)
     }
 
     /**
@@ -78,8 +77,8 @@ class TaskExecutors private constructor(@JvmField val executor: ThreadPoolExecut
 
     companion object {
         private val CPU_COUNT = Runtime.getRuntime().availableProcessors()
-        private val maxPoolSize: Int = d_2.b(CPU_COUNT, 2)
-        private val corePoolSize: Int = d_2.b(CPU_COUNT / 2, 1)
+        private val maxPoolSize: Int = CPU_COUNT.coerceAtLeast(2)
+        private val corePoolSize: Int = (CPU_COUNT / 2).coerceAtLeast(1)
 
         /**
          * Tasks that will execute serially on a single thread.

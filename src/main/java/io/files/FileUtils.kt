@@ -1,6 +1,5 @@
 package io.files
 
-import gt.h_2
 import java.io.File
 
 /**
@@ -14,4 +13,4 @@ public fun File.deleteRecursively(): Boolean =
 /**
  * Returns the extension of this file's name.
  */
-public fun File.extension(): String = h_2.x0(name, '.', "")
+public fun File.extension(): String = name.substringAfterLast('.', "")
