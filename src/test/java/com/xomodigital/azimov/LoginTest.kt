@@ -56,30 +56,24 @@ class LoginTest {
     private val activity = launch()
     private val handler = Controller.getLoginHandler()
 
-    private fun dialog() = activity.dialog()
-
-    private fun status() = activity.status()
-
-    private fun logIn(username: String, password: String) = activity.logIn(username, password)
-
     @Test
     fun listedAccountClosesTheDialogAndShowsLoggedIn() {
-        logIn("alice", "wonderland")
-        waitFor { dialog() == null }
-        assertEquals("Logged in", status())
+        activity.logIn("alice", "wonderland")
+        waitFor { activity.dialog() == null }
+        assertEquals("Logged in", activity.status())
     }
 
     @Test
     fun wrongPasswordKeepsTheDialogWithItsMessage() {
-        logIn("alice", "wrong")
-        waitFor { status() == "Log in refused" }
-        val message = dialog()!!.requireView().findViewById<View>(R.id.login_message)
+        activity.logIn("alice", "wrong")
+        waitFor { activity.status() == "Log in refused" }
+        val message = activity.dialog()!!.requireView().findViewById<View>(R.id.login_message)
         assertEquals(View.VISIBLE, message.visibility)
     }
 
     @Test
     fun secondShowLoginAddsNoDialogAndKeepsTheCallback() {
-        waitFor { dialog() != null }
+        waitFor { activity.dialog() != null }
         var second: Boolean? = true
         handler.showLogin(activity) { second = it }
         shadowOf(Looper.getMainLooper()).idle()
@@ -105,9 +99,9 @@ class LoginTest {
 
     @Test
     fun logoutGivesTheCallbackNull() {
-        logIn("alice", "wonderland")
-        waitFor { status() == "Logged in" }
+        activity.logIn("alice", "wonderland")
+        waitFor { activity.status() == "Logged in" }
         handler.logout().test().assertComplete()
-        waitFor { status() == "Not logged in" }
+        waitFor { activity.status() == "Not logged in" }
     }
 }
