@@ -197,16 +197,17 @@ class TaskExecutors private constructor(@JvmField val executor: ThreadPoolExecut
         }
 
         private fun computationExecutor(): TaskExecutors {
-            // A core size of 0 lets every thread end after 5 idle seconds.
+            // With an unbounded queue the pool never grows past its core size, so the core is the
+            // whole pool; core threads may time out, so every thread ends after 5 idle seconds.
             return TaskExecutors(
                 ThreadPoolExecutor(
-                    0,
+                    corePoolSize,
                     corePoolSize,
                     5L,
                     TimeUnit.SECONDS,
                     LinkedBlockingQueue(),
                     NamedThreadFactory("computation")
-                )
+                ).apply { allowCoreThreadTimeOut(true) }
             )
         }
     }

@@ -42,6 +42,21 @@ class TaskExecutorsTest {
     }
 
     @Test
+    fun computationRunsTasksSideBySide() {
+        val pool = TaskExecutors.computation
+        val threads = pool.executor.maximumPoolSize
+        val allStarted = CountDownLatch(threads)
+        val done = CountDownLatch(threads)
+        repeat(threads) {
+            pool.submitTask {
+                allStarted.countDown()
+                if (allStarted.await(10, TimeUnit.SECONDS)) done.countDown()
+            }
+        }
+        assertTrue(done.await(15, TimeUnit.SECONDS))
+    }
+
+    @Test
     fun schedulerRunsRxWorkOnItsPool() {
         val name = Single.fromCallable { Thread.currentThread().name }
             .subscribeOn(TaskExecutors.disk.asScheduler())
