@@ -15,8 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger
  * Class allows sending tasks to various thread pools (or "executors").
  */
 class TaskExecutors private constructor(@JvmField val executor: ThreadPoolExecutor) {
-    private val executorService: ExecutorService = executor
-
     /**
      * Return the [ExecutorService] associated with this instance.
      */
@@ -28,7 +26,7 @@ class TaskExecutors private constructor(@JvmField val executor: ThreadPoolExecut
      * Return a [Scheduler] scheduler backed by the executor of this instance.
      */
     fun asScheduler(): Scheduler {
-        return Schedulers.from(executorService)
+        return Schedulers.from(executor)
     }
 
     /**
