@@ -65,10 +65,10 @@ class TaskExecutors private constructor(@JvmField val executor: ThreadPoolExecut
         }
 
         init {
-            val s = System.getSecurityManager()
+            val securityManager = System.getSecurityManager()
             // Uses the security manager's thread group when one is installed, else the group of
             // the thread that constructs the factory.
-            threadGroup = s?.threadGroup ?: Thread.currentThread().threadGroup
+            threadGroup = securityManager?.threadGroup ?: Thread.currentThread().threadGroup
             namePrefix = "eb.$prefix#"
         }
     }
