@@ -67,12 +67,13 @@ open class LoginService : BaseLoginService(),
             password: String,
             emitter: ObservableEmitter<Boolean>
         ) {
-            loginService.authenticate(Controller.getContext(),username, password,
-                 { onLoginResult(
-                        emitter,
-                        loginService,
-                        it
-                    ) })
+            loginService.authenticate(Controller.getContext(), username, password) {
+                onLoginResult(
+                    emitter,
+                    loginService,
+                    it
+                )
+            }
         }
 
         /**
@@ -102,7 +103,7 @@ open class LoginService : BaseLoginService(),
             if (activity == null || activity.supportFragmentManager.isStateSaved) {
                 return
             }
-  LoginDialog().show(
+            LoginDialog().show(
                 activity.supportFragmentManager,
                 "login"
             )
