@@ -25,6 +25,6 @@ class SearchEvent(
     }
 
     companion object {
-         const val ANALYTIC_EVENT_NAME = "search.v1"
+        const val ANALYTIC_EVENT_NAME = "search.v1"
     }
 }

@@ -23,7 +23,7 @@ class TaskExecutors private constructor(@JvmField val executor: ThreadPoolExecut
     }
 
     /**
-     * Return a [Scheduler] scheduler backed by the executor of this instance.
+     * Return a [Scheduler] backed by the executor of this instance.
      */
     fun asScheduler(): Scheduler {
         return Schedulers.from(executor)
